@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's OtherClientPlayerEntity: another player, standing where the server last put them.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+public class class_745 extends class_742 {
+    public class_745(class_638 world, GameProfile profile) { super(world, profile); }
+}
