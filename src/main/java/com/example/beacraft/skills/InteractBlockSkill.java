@@ -1,8 +1,12 @@
 package com.example.beacraft.skills;
 
+import com.example.beacraft.utils.RotationUtils;
 import com.google.gson.JsonObject;
 
+import java.util.function.Predicate;
+
 import net.minecraft.class_1268;
+import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
@@ -56,13 +60,38 @@ public class InteractBlockSkill implements Skill {
                 finish("FAILURE_OUT_OF_REACH", "Could not get within reach of " + blockId);
             return;
         }
-        class_2350 side = target.faceCenter(client);
-        class_243 hitPos = class_243.method_24953(target.pos).method_1031(side.method_10148() * 0.5,
-                side.method_10164() * 0.5, side.method_10165() * 0.5);
-        client.field_1761.method_2896(client.field_1724, class_1268.field_5808,
-                new class_3965(hitPos, side, target.pos, false));
-        client.field_1724.method_6104(class_1268.field_5808);
+        use(client, target.pos);
         waitTicks = SCREEN_WAIT_TICKS;
+    }
+
+    /** The nearest block within reach of the eyes whose registry id passes the test, or null. */
+    static class_2338 nearest(class_310 client, Predicate<String> id) {
+        class_243 eyes = client.field_1724.method_33571();
+        class_2338 best = null;
+        double bestSq = MineSkill.REACH * MineSkill.REACH;
+        for (int x = -5; x <= 5; x++)
+            for (int y = -5; y <= 5; y++)
+                for (int z = -5; z <= 5; z++) {
+                    class_2338 pos = class_2338.method_49638(eyes).method_10069(x, y, z);
+                    double sq = class_243.method_24953(pos).method_1025(eyes);
+                    if (sq <= bestSq && id.test(class_7923.field_41175.method_10221(
+                            client.field_1687.method_8320(pos).method_26204()).toString())) {
+                        best = pos;
+                        bestSq = sq;
+                    }
+                }
+        return best;
+    }
+
+    /** Faces the block's centre and right-clicks its face toward the eyes; a screen opens on a later tick. */
+    static void use(class_310 client, class_2338 pos) {
+        class_243 center = class_243.method_24953(pos);
+        RotationUtils.lookAt(client, center);
+        class_243 d = client.field_1724.method_33571().method_1020(center);
+        class_2350 side = class_2350.method_10142(d.field_1352, d.field_1351, d.field_1350);
+        class_243 hitPos = center.method_1031(side.method_10148() * 0.5, side.method_10164() * 0.5, side.method_10165() * 0.5);
+        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, new class_3965(hitPos, side, pos, false));
+        client.field_1724.method_6104(class_1268.field_5808);
     }
 
     private void finish(String result, String message) {
