@@ -14,7 +14,6 @@ public final class class_1799 {
     public int method_7936() { return method_7909().method_7841(); }
     public int method_7919() { return damage; }
     public int method_7914() { return method_7909().method_7882(); }
-    public void method_7939(int count) { this.count = count; }
     public void method_7934(int n) { count -= n; }
     public void method_7933(int n) { count += n; }
     public class_1799 method_7972() {

@@ -20,10 +20,5 @@ public class class_1856 implements Predicate<class_1799> {
         for (class_1792 item : items) if (!stack.method_7960() && stack.method_7909() == item) return true;
         return false;
     }
-    public class_1799[] method_8105() {
-        class_1799[] stacks = new class_1799[items.length];
-        for (int i = 0; i < items.length; i++) stacks[i] = new class_1799(items[i], 1);
-        return stacks;
-    }
     public boolean method_8103() { return items.length == 0; }
 }

@@ -11,7 +11,6 @@ public class class_1869 implements class_3955 {
         this.id = new class_2960(id); this.width = width; this.height = height; this.ingredients = ingredients; this.output = output;
     }
     public int method_8150() { return width; }
-    public int method_8158() { return height; }
     @Override public class_1799 method_8110(class_5455 registries) { return output; }
     @Override public class_2371<class_1856> method_8117() { return ingredients; }
     @Override public boolean method_8113(int w, int h) { return w >= width && h >= height; }

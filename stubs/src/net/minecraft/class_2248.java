@@ -9,7 +9,6 @@ public class class_2248 extends class_4970 {
 
     class_2248(float hardness, boolean solid, String drop) { this.hardness = hardness; this.solid = solid; this.drop = drop; }
     public class_2680 method_9564() { return state; }
-    public class_1792 method_8389() { return class_7923.item(class_7923.field_41175.method_10221(this).method_12832()); }
 
     /** Stand-in only: the item breaking this block gives, or empty. */
     class_1799 drop() { return drop == null ? class_1799.field_8037 : new class_1799(class_7923.item(drop), 1); }

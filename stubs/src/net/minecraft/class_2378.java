@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 public class class_2378<T> {
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
@@ -11,7 +10,6 @@ public class class_2378<T> {
 
     public class_2960 method_10221(T value) { return ids.get(value); }
     public T method_10223(class_2960 id) { return byId.get(id); }
-    public Stream<T> method_10220() { return byId.values().stream(); }
 
     public static <V, T extends V> T method_10226(class_2378<V> registry, String id, T value) {
         registry.byId.put(new class_2960(id), value);

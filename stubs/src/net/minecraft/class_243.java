@@ -18,9 +18,5 @@ public class class_243 {
     public double method_1027() { return field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350; }
     public double method_1025(class_243 v) { return method_1020(v).method_1027(); }
     public double method_1022(class_243 v) { return Math.sqrt(method_1025(v)); }
-    public class_243 method_1029() {
-        double l = Math.sqrt(method_1027());
-        return l < 1e-4 ? field_1353 : method_1021(1 / l);
-    }
     @Override public String toString() { return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")"; }
 }

@@ -10,7 +10,6 @@ public class class_2960 {
         path = id.substring(i + 1);
     }
     public class_2960(String namespace, String path) { this.namespace = namespace; this.path = path; }
-    public String method_12836() { return namespace; }
     public String method_12832() { return path; }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof class_2960 i && i.toString().equals(toString()); }

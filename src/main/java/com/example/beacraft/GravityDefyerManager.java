@@ -1,5 +1,7 @@
 package com.example.beacraft;
 
+import java.util.stream.IntStream;
+
 import net.minecraft.class_1268;
 import net.minecraft.class_1661;
 import net.minecraft.class_1792;
@@ -37,12 +39,11 @@ public class GravityDefyerManager {
         if (player == null || client.field_1687 == null)
             return;
         class_1661 inventory = player.method_31548();
-
         if (player.method_24828()) {
             if (previousSlot < 0)
                 return;
             // Landed: take the water back (the bucket is still selected and we still look down).
-            if (waterPlaced && isHeld(player, "minecraft:bucket")) {
+            if (waterPlaced && holdsEmptyBucket(player)) {
                 client.field_1761.method_2919(player, class_1268.field_5808);
                 LOGGER.info("Landed; water scooped back up.");
             }
@@ -50,14 +51,11 @@ public class GravityDefyerManager {
             reset();
             return;
         }
-
         if (waterPlaced || player.field_6017 <= DANGEROUS_FALL)
             return;
-        int bucketSlot = -1;
-        for (int i = 0; i < 9 && bucketSlot < 0; i++) {
-            if (idOf(inventory.method_5438(i).method_7909()).equals("minecraft:water_bucket"))
-                bucketSlot = i;
-        }
+        int bucketSlot = IntStream.range(0, 9)
+                .filter(i -> idOf(inventory.method_5438(i).method_7909()).equals("minecraft:water_bucket"))
+                .findFirst().orElse(-1);
         if (bucketSlot < 0)
             return;
         if (previousSlot < 0) {
@@ -66,20 +64,17 @@ public class GravityDefyerManager {
         }
         inventory.field_7545 = bucketSlot;
         player.method_36457(90.0f);
-
         class_2338 feet = player.method_24515();
-        for (int i = 1; i <= GROUND_SCAN; i++) {
-            if (client.field_1687.method_8320(feet.method_10069(0, -i, 0)).method_51367()) {
-                client.field_1761.method_2919(player, class_1268.field_5808);
-                // The bucket empties only when the ray reached the ground; otherwise try next tick.
-                waterPlaced = isHeld(player, "minecraft:bucket");
-                return;
-            }
+        if (IntStream.rangeClosed(1, GROUND_SCAN)
+                .anyMatch(i -> client.field_1687.method_8320(feet.method_10069(0, -i, 0)).method_51367())) {
+            client.field_1761.method_2919(player, class_1268.field_5808);
+            // The bucket empties only when the ray reached the ground; otherwise try next tick.
+            waterPlaced = holdsEmptyBucket(player);
         }
     }
 
-    private static boolean isHeld(class_746 player, String id) {
-        return idOf(player.method_6047().method_7909()).equals(id);
+    private static boolean holdsEmptyBucket(class_746 player) {
+        return idOf(player.method_6047().method_7909()).equals("minecraft:bucket");
     }
 
     private static String idOf(class_1792 item) {

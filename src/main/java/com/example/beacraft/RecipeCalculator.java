@@ -32,8 +32,6 @@ public final class RecipeCalculator {
     /** Every crafting recipe that fits a width x height grid and can make something now. */
     public static List<Craftable> getCraftableItems(class_310 client, int width, int height) {
         List<Craftable> craftable = new ArrayList<>();
-        if (client.field_1724 == null || client.field_1687 == null)
-            return craftable;
         for (class_1860<?> recipe : client.field_1687.method_8433().method_8126()) {
             if (!(recipe instanceof class_3955) || !recipe.method_8113(width, height))
                 continue;

@@ -28,7 +28,7 @@ public class StuckManager {
     private static boolean jumpHeld = false;
 
     public static void reset(class_310 client) {
-        lastPos = client != null && client.field_1724 != null ? client.field_1724.method_19538() : null;
+        lastPos = client.field_1724 != null ? client.field_1724.method_19538() : null;
         stillTicks = 0;
         jumps = 0;
         releaseJump(client);
@@ -39,21 +39,16 @@ public class StuckManager {
             return;
         // A jump is one tick of the key: the game has used it by now.
         releaseJump(client);
-
         class_243 pos = client.field_1724.method_19538();
-        if (!ActionManager.isBusy() || !client.field_1690.field_1894.method_1434() || lastPos == null) {
-            reset(client);
-            return;
-        }
-        double dx = pos.field_1352 - lastPos.field_1352, dz = pos.field_1350 - lastPos.field_1350;
-        if (dx * dx + dz * dz >= PROGRESS_SQ) {
+        boolean walking = ActionManager.isBusy() && client.field_1690.field_1894.method_1434() && lastPos != null;
+        if (!walking || Math.pow(pos.field_1352 - lastPos.field_1352, 2)
+                + Math.pow(pos.field_1350 - lastPos.field_1350, 2) >= PROGRESS_SQ) {
             reset(client);
             return;
         }
         if (++stillTicks < STUCK_TICKS)
             return;
         stillTicks = 0;
-
         if (jumps < MAX_JUMPS) {
             jumps++;
             LOGGER.info("No progress for 2s; jumping (" + jumps + "/" + MAX_JUMPS + ").");
@@ -61,7 +56,6 @@ public class StuckManager {
             jumpHeld = true;
             return;
         }
-
         LOGGER.warn("Stuck: no progress after " + MAX_JUMPS + " jumps. Stopping " + ActionManager.getCurrentActionName());
         JsonObject alert = new JsonObject();
         alert.addProperty("status", "INTERRUPTED");
@@ -72,13 +66,12 @@ public class StuckManager {
         event.addProperty("timestamp", System.currentTimeMillis() / 1000);
         alert.add("event", event);
         ActionManager.broadcast(alert.toString());
-
         ActionManager.stop(true);
         reset(client);
     }
 
     private static void releaseJump(class_310 client) {
-        if (jumpHeld && client != null) {
+        if (jumpHeld) {
             client.field_1690.field_1903.method_23481(false);
             jumpHeld = false;
         }

@@ -106,9 +106,12 @@ class ActionJobsTest {
     }
 
     @Test
-    void idleLooksAround() {
-        game.tick(200);
-        assertNotEquals(0, player.method_36454(), 0.01);
+    void idleLooksAround() throws InterruptedException {
+        // Glances are seconds apart in real time, not in ticks.
+        for (long end = System.currentTimeMillis() + 12_000; System.currentTimeMillis() < end
+                && Math.abs(player.method_36454()) + Math.abs(player.method_36455()) < 1; Thread.sleep(10))
+            game.tick(1);
+        assertTrue(Math.abs(player.method_36454()) + Math.abs(player.method_36455()) >= 1, "never looked around");
         assertTrue(Math.abs(player.method_36455()) <= 16);
     }
 }

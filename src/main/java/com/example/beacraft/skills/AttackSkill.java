@@ -51,7 +51,6 @@ public class AttackSkill implements Skill {
     public void tick(class_310 client) {
         if (finished || client.field_1724 == null || client.field_1687 == null)
             return;
-
         class_1297 target = client.field_1687.method_8469(targetId);
         if (target == null || !target.method_5805()) {
             stop(client);
@@ -67,7 +66,7 @@ public class AttackSkill implements Skill {
             approach(client, target.method_19538());
         } else {
             stopMoving(client);
-            faceTarget(client, target.method_33571());
+            RotationUtils.lookAt(client, target.method_33571());
             // A hit before the cooldown is full deals only a fraction of the damage.
             if (client.field_1724.method_7261(0.5f) >= 1.0f) {
                 client.field_1761.method_2918(client.field_1724, target);
@@ -85,24 +84,10 @@ public class AttackSkill implements Skill {
         }
         if (move == null || move.isFinished() || pos.method_1022(lastPathTarget) > REACH) {
             stopMoving(client);
-            JsonObject params = new JsonObject();
-            params.addProperty("x", pos.field_1352);
-            params.addProperty("y", pos.field_1351);
-            params.addProperty("z", pos.field_1350);
-            move = new MoveSkill();
-            move.start(params, client);
+            move = MoveSkill.to(pos);
             lastPathTarget = pos;
         }
         move.tick(client);
-    }
-
-    private void faceTarget(class_310 client, class_243 to) {
-        class_243 eye = client.field_1724.method_33571();
-        double dx = to.field_1352 - eye.field_1352, dy = to.field_1351 - eye.field_1351, dz = to.field_1350 - eye.field_1350;
-        float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
-        float pitch = (float) (-Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
-        client.field_1724.method_36456(RotationUtils.smoothAngle(client.field_1724.method_36454(), yaw, 30f));
-        client.field_1724.method_36457(RotationUtils.smoothAngle(client.field_1724.method_36455(), pitch, 30f));
     }
 
     private void stopMoving(class_310 client) {

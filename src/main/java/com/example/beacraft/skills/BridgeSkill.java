@@ -5,14 +5,10 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import net.minecraft.class_1268;
-import net.minecraft.class_1747;
-import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_3965;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
@@ -68,7 +64,7 @@ public class BridgeSkill implements Skill {
             finish("SUCCESS", "Bridged " + length + " blocks " + NAMES.get(quarter) + ", placed " + placed + ".");
             return;
         }
-        class_2338 next = feet.method_10093(dir), under = feet.method_10074();
+        class_2338 next = feet.method_10093(dir);
         if (world.method_8320(next).method_51367() || world.method_8320(next.method_10084()).method_51367()) {
             finish("FAILURE_BLOCKED", "A wall blocks the way after placing " + placed + ".");
             return;
@@ -91,31 +87,15 @@ public class BridgeSkill implements Skill {
         client.field_1690.field_1894.method_23481(!gap || out < 0.3);
         if (!gap || out < 0.3)
             return;
-        if (!selectBlock(player)) {
+        // The named block, else any block item, as PillarSkill does.
+        if (PlaceSkill.selectBlock(player, item -> SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(item).toString(),
+                blockName)) == null && PlaceSkill.selectBlock(player, item -> true) == null) {
             finish("FAILURE_NO_BLOCKS", "No placeable block in the hotbar, placed " + placed + ".");
             return;
         }
-        class_243 face = class_243.method_24953(under).method_1031(dir.method_10148() * 0.5, 0, dir.method_10165() * 0.5);
-        MineSkill.Target.lookAt(client, face);
-        client.field_1761.method_2896(player, class_1268.field_5808, new class_3965(face, dir, under, false));
-        player.method_6104(class_1268.field_5808);
+        InteractBlockSkill.click(client, feet.method_10074(), dir);
         if (world.method_8320(next.method_10074()).method_51367())
             placed++;
-    }
-
-    /** Selects the named block in the hotbar, else any block item, as PillarSkill does. */
-    private boolean selectBlock(class_746 player) {
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < 9; i++) {
-                class_1799 stack = player.method_31548().method_5438(i);
-                if (stack.method_7909() instanceof class_1747 && !stack.method_7960() && (pass == 1
-                        || SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(stack.method_7909()).toString(), blockName))) {
-                    player.method_31548().field_7545 = i;
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private void finish(String code, String why) {

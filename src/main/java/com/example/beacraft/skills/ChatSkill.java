@@ -24,12 +24,11 @@ public class ChatSkill implements Skill {
             message = "No message given.";
             return;
         }
-        if (text.startsWith("/")) {
-            // The command API takes the command without its slash.
+        // The command API takes the command without its slash.
+        if (text.startsWith("/"))
             client.method_1562().method_45730(text.substring(1));
-        } else {
+        else
             client.method_1562().method_45729(text);
-        }
         message = "Sent: " + text;
         LOGGER.info("ChatSkill: " + message);
     }

@@ -3,16 +3,12 @@ package com.example.beacraft.skills;
 import com.example.beacraft.utils.SmartBlockMatcher;
 import com.google.gson.JsonObject;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1707;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_3965;
-import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,14 +23,10 @@ public class ContainerSkill implements Skill {
 
     private boolean finished = false;
     private String result = "SUCCESS";
-    private boolean store;
-    private String itemQuery;
-    private int count;
+    private boolean store, opened;
+    private String itemQuery, message;
+    private int count, waitTicks, moved;
     private class_2338 target;
-    private boolean opened;
-    private int waitTicks;
-    private int moved;
-    private String message;
 
     @Override
     public void start(JsonObject params, class_310 client) {
@@ -60,34 +52,17 @@ public class ContainerSkill implements Skill {
     }
 
     private void open(class_310 client) {
-        class_243 eye = client.field_1724.method_33571();
-        class_2338 feet = client.field_1724.method_24515();
-        // Without x/y/z: the nearest chest (trapped and ender chests too) around the player.
-        boolean search = target == null;
-        for (int dx = -5; search && dx <= 5; dx++)
-            for (int dy = -5; dy <= 5; dy++)
-                for (int dz = -5; dz <= 5; dz++) {
-                    class_2338 pos = feet.method_10069(dx, dy, dz);
-                    String id = class_7923.field_41175.method_10221(client.field_1687.method_8320(pos).method_26204()).toString();
-                    if (SmartBlockMatcher.countsAs(id, "chest") && (target == null
-                            || eye.method_1025(class_243.method_24953(pos)) < eye.method_1025(class_243.method_24953(target))))
-                        target = pos;
-                }
-        if (target == null) {
+        // Without x/y/z: the nearest chest (trapped and ender chests too).
+        if (target == null)
+            target = InteractBlockSkill.nearest(client, id -> SmartBlockMatcher.countsAs(id, "chest"));
+        if (target == null)
             fail("FAILURE_NO_CONTAINER", "No chest within reach.");
-            return;
-        }
-        class_243 center = class_243.method_24953(target);
-        if (eye.method_1025(center) > REACH * REACH) {
+        else if (client.field_1724.method_33571().method_1025(class_243.method_24953(target)) > REACH * REACH)
             fail("FAILURE_UNREACHABLE", "The chest is out of reach.");
-            return;
+        else {
+            InteractBlockSkill.use(client, target);
+            opened = true;
         }
-        // Face it, as a player would, then use it.
-        class_243 d = center.method_1020(eye);
-        client.field_1724.method_36456((float) Math.toDegrees(Math.atan2(-d.field_1352, d.field_1350)));
-        client.field_1724.method_36457((float) -Math.toDegrees(Math.atan2(d.field_1351, Math.hypot(d.field_1352, d.field_1350))));
-        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, new class_3965(center, class_2350.field_11036, target, false));
-        opened = true;
     }
 
     private void move(class_310 client, class_1707 handler) {
@@ -97,30 +72,23 @@ public class ContainerSkill implements Skill {
         boolean matched = false, full = false;
         for (int i = from; i < to && (count == 0 || moved < count); i++) {
             class_1799 stack = handler.method_7611(i).method_7677();
-            if (stack.method_7960() || itemQuery != null && !SmartBlockMatcher.countsAs(
-                    class_7923.field_41178.method_10221(stack.method_7909()).toString(), itemQuery))
+            if (stack.method_7960() || itemQuery != null && !InventorySkill.matches(stack, itemQuery))
                 continue;
             matched = true;
             int before = stack.method_7947();
             int want = count == 0 ? before : Math.min(before, count - moved);
             if (want == before) {
-                click(client, handler, i, 0, class_1713.field_7794); // shift-click moves as much as fits
+                InventorySkill.click(client, handler, i, 0, class_1713.field_7794); // shift-click moves as much as fits
             } else {
-                // Part of a stack: pick it up, right-click single items into an empty slot, put the rest back.
-                int empty = dest;
-                while (empty < dest + (store ? chest : 36) && !handler.method_7611(empty).method_7677().method_7960())
-                    empty++;
-                if (empty == dest + (store ? chest : 36)) {
+                // Part of a stack goes into an empty slot on the other side.
+                int empty = InventorySkill.find(handler, dest, dest + (store ? chest : 36), class_1799::method_7960);
+                if (empty < 0) {
                     full = true;
                     continue;
                 }
-                click(client, handler, i, 0, class_1713.field_7790);
-                for (int k = 0; k < want; k++)
-                    click(client, handler, empty, 1, class_1713.field_7790);
-                click(client, handler, i, 0, class_1713.field_7790);
+                InventorySkill.move(client, handler, i, empty, want);
             }
-            class_1799 left = handler.method_7611(i).method_7677();
-            int gone = before - (left.method_7960() ? 0 : left.method_7947());
+            int gone = before - handler.method_7611(i).method_7677().method_7947();
             moved += gone;
             full |= gone < want;
         }
@@ -133,10 +101,6 @@ public class ContainerSkill implements Skill {
             fail("FAILURE_NO_ROOM", message + ", no room for the rest.");
         else
             LOGGER.info(message);
-    }
-
-    private static void click(class_310 client, class_1707 handler, int slot, int button, class_1713 type) {
-        client.field_1761.method_2906(handler.field_7763, slot, button, type, client.field_1724);
     }
 
     private void fail(String code, String why) {

@@ -4,20 +4,15 @@ import com.example.beacraft.RecipeCalculator;
 import com.example.beacraft.utils.SmartBlockMatcher;
 import com.google.gson.JsonObject;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1703;
 import net.minecraft.class_1713;
 import net.minecraft.class_1714;
 import net.minecraft.class_1799;
 import net.minecraft.class_1860;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3955;
-import net.minecraft.class_3965;
 import net.minecraft.class_746;
-import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,10 +53,16 @@ public class CraftingSkill implements Skill {
             return;
         }
         itemId = id(client, recipe);
-        if (!recipe.method_8113(2, 2) && !(client.field_1724.field_7512 instanceof class_1714)
-                && !(openedTable = openNearest(client, "minecraft:crafting_table")))
-            finish("FAILURE_NO_CRAFTING_TABLE", "No crafting table within reach for " + itemId + ".");
         LOGGER.info("Crafting " + count + " " + itemId);
+        if (recipe.method_8113(2, 2) || client.field_1724.field_7512 instanceof class_1714)
+            return;
+        class_2338 table = InteractBlockSkill.nearest(client, "minecraft:crafting_table"::equals);
+        if (table == null)
+            finish("FAILURE_NO_CRAFTING_TABLE", "No crafting table within reach for " + itemId + ".");
+        else {
+            InteractBlockSkill.use(client, table);
+            openedTable = true;
+        }
     }
 
     @Override
@@ -87,7 +88,7 @@ public class CraftingSkill implements Skill {
             finish("FAILURE_MISSING_INGREDIENTS", "Missing ingredients; made " + made + " of " + count + " " + itemId + ".");
         } else if (!output.method_7960()) {
             made += output.method_7947();
-            client.field_1761.method_2906(handler.field_7763, 0, 0, class_1713.field_7794, player);
+            InventorySkill.click(client, handler, 0, 0, class_1713.field_7794);
             filled = false;
             if (made >= count)
                 finish("SUCCESS", "Crafted " + made + " " + itemId + ".");
@@ -95,37 +96,7 @@ public class CraftingSkill implements Skill {
     }
 
     private static String id(class_310 client, class_1860<?> recipe) {
-        return class_7923.field_41178.method_10221(recipe.method_8110(client.field_1687.method_30349()).method_7909()).toString();
-    }
-
-    /**
-     * Faces the nearest block with this id whose centre is within reach (4.5) of the eyes and uses it,
-     * as a right click does. False when there is none; its screen opens on a later tick.
-     */
-    static boolean openNearest(class_310 client, String blockId) {
-        class_746 player = client.field_1724;
-        class_243 eyes = player.method_33571();
-        class_2338 best = null;
-        for (int x = -5; x <= 5; x++)
-            for (int y = -5; y <= 5; y++)
-                for (int z = -5; z <= 5; z++) {
-                    class_2338 pos = class_2338.method_49638(eyes).method_10069(x, y, z);
-                    double distance = class_243.method_24953(pos).method_1025(eyes);
-                    if (distance <= 4.5 * 4.5 && (best == null || distance < class_243.method_24953(best).method_1025(eyes))
-                            && blockId.equals(class_7923.field_41175.method_10221(
-                                    client.field_1687.method_8320(pos).method_26204()).toString()))
-                        best = pos;
-                }
-        if (best == null)
-            return false;
-        class_243 center = class_243.method_24953(best);
-        class_243 to = center.method_1020(eyes);
-        player.method_36456((float) Math.toDegrees(Math.atan2(-to.field_1352, to.field_1350)));
-        player.method_36457((float) -Math.toDegrees(Math.atan2(to.field_1351,
-                Math.sqrt(to.field_1352 * to.field_1352 + to.field_1350 * to.field_1350))));
-        class_2350 side = class_2350.method_10142(-to.field_1352, -to.field_1351, -to.field_1350);
-        client.field_1761.method_2896(player, class_1268.field_5808, new class_3965(center, side, best, false));
-        return true;
+        return InventorySkill.idOf(recipe.method_8110(client.field_1687.method_30349()));
     }
 
     private void finish(String code, String why) {

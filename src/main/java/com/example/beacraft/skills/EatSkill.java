@@ -1,6 +1,5 @@
 package com.example.beacraft.skills;
 
-import com.example.beacraft.utils.SmartBlockMatcher;
 import com.google.gson.JsonObject;
 
 import net.minecraft.class_1268;
@@ -8,7 +7,6 @@ import net.minecraft.class_1713;
 import net.minecraft.class_1723;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
-import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,12 +20,8 @@ public class EatSkill implements Skill {
 
     private boolean finished = false;
     private String result = "SUCCESS";
-    private String itemQuery;
-    private String food;
-    private int foodBefore = -1;
-    private int foodLevel;
-    private int ticks;
-    private String message;
+    private String itemQuery, food, message;
+    private int foodBefore = -1, foodLevel, ticks;
 
     @Override
     public void start(JsonObject params, class_310 client) {
@@ -43,16 +37,12 @@ public class EatSkill implements Skill {
             if (s.method_7960() || !s.method_7909().method_19263())
                 continue;
             int hunger = s.method_7909().method_19264().method_19230();
-            if ((query == null || SmartBlockMatcher.countsAs(idOf(s), query)) && hunger > bestHunger) {
+            if ((query == null || InventorySkill.matches(s, query)) && hunger > bestHunger) {
                 best = i;
                 bestHunger = hunger;
             }
         }
         return best;
-    }
-
-    private static String idOf(class_1799 stack) {
-        return class_7923.field_41178.method_10221(stack.method_7909()).toString();
     }
 
     @Override
@@ -65,19 +55,16 @@ public class EatSkill implements Skill {
                 fail("FAILURE_NOT_HUNGRY", "Not hungry: the food level is full.");
                 return;
             }
-            // The food is moved in the player's own screen, so another one is closed first.
-            if (client.field_1724.field_7512 != client.field_1724.field_7498)
-                client.field_1724.method_7346();
-            class_1723 handler = client.field_1724.field_7498;
+            class_1723 handler = InventorySkill.ownScreen(client);
             int slot = findFood(handler, itemQuery);
             if (slot < 0) {
                 fail("FAILURE_NO_FOOD", "No " + (itemQuery != null ? itemQuery : "food") + " in the inventory.");
                 return;
             }
-            food = idOf(handler.method_7611(slot).method_7677());
+            food = InventorySkill.idOf(handler.method_7611(slot).method_7677());
             int selected = client.field_1724.method_31548().field_7545;
             if (slot != 36 + selected)
-                client.field_1761.method_2906(handler.field_7763, slot, selected, class_1713.field_7791, client.field_1724);
+                InventorySkill.click(client, handler, slot, selected, class_1713.field_7791);
             foodBefore = foodLevel;
             // The game keeps eating while the use key is held and stops when it is let go.
             client.field_1690.field_1904.method_23481(true);

@@ -1,14 +1,11 @@
 package com.example.beacraft.skills;
 
-import com.example.beacraft.utils.SmartBlockMatcher;
 import com.google.gson.JsonObject;
 
-import net.minecraft.class_1713;
 import net.minecraft.class_1723;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_5151;
-import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,9 +19,7 @@ public class EquipSkill implements Skill {
 
     private boolean finished = false;
     private String result = "SUCCESS";
-    private String itemQuery;
-    private String slotName;
-    private String message;
+    private String itemQuery, slotName, message;
 
     @Override
     public void start(JsonObject params, class_310 client) {
@@ -54,46 +49,31 @@ public class EquipSkill implements Skill {
     public void tick(class_310 client) {
         if (finished || client.field_1724 == null)
             return;
-        // Equipping happens in the player's own screen, so another one is closed first.
-        if (client.field_1724.field_7512 != client.field_1724.field_7498)
-            client.field_1724.method_7346();
-
-        class_1723 handler = client.field_1724.field_7498;
+        class_1723 handler = InventorySkill.ownScreen(client);
         // Armour (5-8), main inventory and hotbar (9-44), offhand (45).
-        for (int i = 5; i <= 45; i++) {
-            class_1799 stack = handler.method_7611(i).method_7677();
-            if (stack.method_7960() || !SmartBlockMatcher.countsAs(idOf(stack), itemQuery))
-                continue;
-            String name = slotName;
-            if (name == null) {
-                class_5151 equipment = class_5151.method_48957(stack);
-                name = equipment == null ? "hand" : equipment.method_7685().method_5923();
-            }
-            int target = screenSlot(name, client.field_1724.method_31548().field_7545);
-            String id = idOf(stack);
-            finished = true;
-            message = "Equipped " + id + " to " + name;
-            if (target == i)
-                return; // already there
-            // Pick it up, put it down in the target (swapping with what was there), and put that back.
-            int syncId = handler.field_7763;
-            client.field_1761.method_2906(syncId, i, 0, class_1713.field_7790, client.field_1724);
-            client.field_1761.method_2906(syncId, target, 0, class_1713.field_7790, client.field_1724);
-            if (!handler.method_34255().method_7960())
-                client.field_1761.method_2906(syncId, i, 0, class_1713.field_7790, client.field_1724);
-
-            // An armour slot refuses what isn't worn there; the item then went back where it was.
-            if (SmartBlockMatcher.countsAs(idOf(handler.method_7611(target).method_7677()), itemQuery))
-                LOGGER.info(message);
-            else
-                fail("FAILURE_INVALID_ARGS", id + " doesn't fit the " + name + " slot");
+        int i = InventorySkill.find(handler, 5, 46, stack -> InventorySkill.matches(stack, itemQuery));
+        if (i < 0) {
+            fail("FAILURE_ITEM_NOT_FOUND", "No " + itemQuery + " in the inventory.");
             return;
         }
-        fail("FAILURE_ITEM_NOT_FOUND", "No " + itemQuery + " in the inventory.");
-    }
-
-    private static String idOf(class_1799 stack) {
-        return class_7923.field_41178.method_10221(stack.method_7909()).toString();
+        class_1799 stack = handler.method_7611(i).method_7677();
+        String name = slotName;
+        if (name == null) {
+            class_5151 equipment = class_5151.method_48957(stack);
+            name = equipment == null ? "hand" : equipment.method_7685().method_5923();
+        }
+        int target = screenSlot(name, client.field_1724.method_31548().field_7545);
+        String id = InventorySkill.idOf(stack);
+        finished = true;
+        message = "Equipped " + id + " to " + name;
+        if (target == i)
+            return; // already there
+        InventorySkill.move(client, handler, i, target, stack.method_7947());
+        // An armour slot refuses what isn't worn there; the item then went back where it was.
+        if (InventorySkill.matches(handler.method_7611(target).method_7677(), itemQuery))
+            LOGGER.info(message);
+        else
+            fail("FAILURE_INVALID_ARGS", id + " doesn't fit the " + name + " slot");
     }
 
     private void fail(String code, String why) {

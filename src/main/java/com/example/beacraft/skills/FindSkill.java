@@ -14,10 +14,7 @@ import net.minecraft.class_7923;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Finds the nearest block within a radius of the player whose id counts as the query. Finishes
- * on its first tick.
- */
+/** Finds the nearest block within a radius of the player whose id counts as the query, on its first tick. */
 public class FindSkill implements Skill {
     private static final Logger LOGGER = LoggerFactory.getLogger("beacraft-skill-find");
 
@@ -29,9 +26,9 @@ public class FindSkill implements Skill {
 
     @Override
     public void start(JsonObject params, class_310 client) {
-        query = params.has("block") ? params.get("block").getAsString() : null;
+        query = params.has("block") ? params.get("block").getAsString() : "";
         radius = params.has("radius") ? params.get("radius").getAsInt() : 32;
-        if (query == null || query.isBlank()) {
+        if (query.isBlank()) {
             finish("FAILURE_INVALID_ARGS", "find_block needs a block name.");
             return;
         }
@@ -47,22 +44,17 @@ public class FindSkill implements Skill {
         Map<class_2248, Boolean> matches = new HashMap<>();
         class_2338 best = null;
         int bestSq = radius * radius + 1;
-        for (int dx = -radius; dx <= radius; dx++) {
-            for (int dy = -radius; dy <= radius; dy++) {
+        for (int dx = -radius; dx <= radius; dx++)
+            for (int dy = -radius; dy <= radius; dy++)
                 for (int dz = -radius; dz <= radius; dz++) {
                     int sq = dx * dx + dy * dy + dz * dz;
-                    if (sq >= bestSq)
-                        continue;
                     class_2338 pos = origin.method_10069(dx, dy, dz);
-                    class_2248 block = client.field_1687.method_8320(pos).method_26204();
-                    if (matches.computeIfAbsent(block, b -> SmartBlockMatcher.countsAs(
-                            class_7923.field_41175.method_10221(b).toString(), query))) {
+                    if (sq < bestSq && matches.computeIfAbsent(client.field_1687.method_8320(pos).method_26204(),
+                            block -> SmartBlockMatcher.countsAs(class_7923.field_41175.method_10221(block).toString(), query))) {
                         best = pos;
                         bestSq = sq;
                     }
                 }
-            }
-        }
         if (best == null) {
             finish("FAILURE_NOT_FOUND", "No " + query + " within " + radius + " blocks.");
             return;

@@ -18,8 +18,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Right-clicks the block at {x, y, z} as a player does, which opens a chest, furnace or crafting
- * table: walks within reach if needed, faces the block and calls interactBlock on its face toward
- * the eyes, then gives the screen a few ticks to open.
+ * table: walks within reach if needed, uses the block, then gives the screen a few ticks to open.
+ * Its static helpers face and click blocks for the other block skills.
  */
 public class InteractBlockSkill implements Skill {
     private static final Logger LOGGER = LoggerFactory.getLogger("beacraft-skill-interact");
@@ -83,13 +83,24 @@ public class InteractBlockSkill implements Skill {
         return best;
     }
 
-    /** Faces the block's centre and right-clicks its face toward the eyes; a screen opens on a later tick. */
+    /** Right-clicks the block on its face toward the eyes; a screen opens on a later tick. */
     static void use(class_310 client, class_2338 pos) {
+        click(client, pos, face(client, pos));
+    }
+
+    /** Looks at the block's centre and returns its face toward the eyes. */
+    static class_2350 face(class_310 client, class_2338 pos) {
         class_243 center = class_243.method_24953(pos);
         RotationUtils.lookAt(client, center);
         class_243 d = client.field_1724.method_33571().method_1020(center);
-        class_2350 side = class_2350.method_10142(d.field_1352, d.field_1351, d.field_1350);
-        class_243 hitPos = center.method_1031(side.method_10148() * 0.5, side.method_10164() * 0.5, side.method_10165() * 0.5);
+        return class_2350.method_10142(d.field_1352, d.field_1351, d.field_1350);
+    }
+
+    /** Looks at the middle of the block's side face and right-clicks it there, as placing against it does. */
+    static void click(class_310 client, class_2338 pos, class_2350 side) {
+        class_243 hitPos = class_243.method_24953(pos).method_1031(side.method_10148() * 0.5,
+                side.method_10164() * 0.5, side.method_10165() * 0.5);
+        RotationUtils.lookAt(client, hitPos);
         client.field_1761.method_2896(client.field_1724, class_1268.field_5808, new class_3965(hitPos, side, pos, false));
         client.field_1724.method_6104(class_1268.field_5808);
     }

@@ -61,7 +61,7 @@ public class MineSkill implements Skill {
                 finish("FAILURE_OUT_OF_REACH", "Could not get within reach of " + blockId);
             return;
         }
-        class_2350 side = target.faceCenter(client);
+        class_2350 side = InteractBlockSkill.face(client, target.pos);
         // attackBlock starts breaking; the game then advances it with one progress call a tick.
         if (breakTicks++ == 0)
             client.field_1761.method_2910(target.pos, side);
@@ -106,10 +106,7 @@ public class MineSkill implements Skill {
         return json;
     }
 
-    /**
-     * The block a block skill works on, read from {x, y, z}; shared with PlaceSkill and
-     * InteractBlockSkill. It walks toward the block with MoveSkill until the block is within reach.
-     */
+    /** The block a block skill works on, read from {x, y, z}, and the walk with MoveSkill into its reach. */
     static final class Target {
         final class_2338 pos;
         private MoveSkill mover;
@@ -130,31 +127,18 @@ public class MineSkill implements Skill {
 
         /** True once the block is within reach; until then walks toward it, once. */
         boolean reach(class_310 client) {
-            boolean near = client.field_1724.method_33571().method_1025(class_243.method_24953(pos)) <= REACH * REACH;
+            class_243 center = class_243.method_24953(pos);
+            boolean near = client.field_1724.method_33571().method_1025(center) <= REACH * REACH;
             if (near || unreachable) {
                 stop(client);
                 return near;
             }
-            if (mover == null) {
-                JsonObject goal = new JsonObject();
-                goal.addProperty("x", pos.method_10263());
-                goal.addProperty("y", pos.method_10264());
-                goal.addProperty("z", pos.method_10260());
-                mover = new MoveSkill();
-                mover.start(goal, client);
-            }
+            if (mover == null)
+                mover = MoveSkill.to(center);
             mover.tick(client);
             // Judged on the next call, which may find the last step brought the block in reach.
             unreachable = mover.isFinished();
             return false;
-        }
-
-        /** Looks at the block's center and returns its face toward the eyes. */
-        class_2350 faceCenter(class_310 client) {
-            class_243 center = class_243.method_24953(pos);
-            lookAt(client, center);
-            class_243 d = client.field_1724.method_33571().method_1020(center);
-            return class_2350.method_10142(d.field_1352, d.field_1351, d.field_1350);
         }
 
         /** Releases the keys MoveSkill holds. */
@@ -163,14 +147,6 @@ public class MineSkill implements Skill {
                 mover.stop(client);
                 mover = null;
             }
-        }
-
-        /** Turns the view to the point at once (yaw 0 = +z, pitch 90 = straight down). */
-        static void lookAt(class_310 client, class_243 point) {
-            class_243 d = point.method_1020(client.field_1724.method_33571());
-            double distXZ = Math.sqrt(d.field_1352 * d.field_1352 + d.field_1350 * d.field_1350);
-            client.field_1724.method_36456((float) (Math.toDegrees(Math.atan2(d.field_1350, d.field_1352)) - 90.0));
-            client.field_1724.method_36457((float) -Math.toDegrees(Math.atan2(d.field_1351, distXZ)));
         }
     }
 }

@@ -57,12 +57,17 @@ public class MoveSkill implements Skill {
         LOGGER.info("Starting MoveSkill to " + params);
     }
 
+    /** A walk to the block at the point, for a skill that ticks it as its own way there. */
+    static MoveSkill to(class_243 point) {
+        MoveSkill move = new MoveSkill();
+        move.target = class_2338.method_49638(point);
+        return move;
+    }
+
     @Override
     public void tick(class_310 client) {
-        if (finished)
-            return;
         class_746 player = client.field_1724;
-        if (player == null || client.field_1687 == null)
+        if (finished || player == null || client.field_1687 == null)
             return;
         endPos = player.method_24515();
         if (path == null) {

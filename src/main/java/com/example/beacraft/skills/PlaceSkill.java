@@ -3,14 +3,15 @@ package com.example.beacraft.skills;
 import com.example.beacraft.utils.SmartBlockMatcher;
 import com.google.gson.JsonObject;
 
-import net.minecraft.class_1268;
+import java.util.Arrays;
+import java.util.function.Predicate;
+
 import net.minecraft.class_1747;
 import net.minecraft.class_1799;
 import net.minecraft.class_2350;
-import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
-import net.minecraft.class_3965;
+import net.minecraft.class_746;
 import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
@@ -51,18 +52,16 @@ public class PlaceSkill implements Skill {
             finish("FAILURE_NOT_AIR", "The target holds " + class_7923.field_41175.method_10221(there.method_26204()));
             return;
         }
-        class_2350 toNeighbour = null;
-        for (class_2350 d : class_2350.values()) {
-            if (client.field_1687.method_8320(target.pos.method_10093(d)).method_51367()) {
-                toNeighbour = d;
-                break;
-            }
-        }
+        class_2350 toNeighbour = Arrays.stream(class_2350.values())
+                .filter(d -> client.field_1687.method_8320(target.pos.method_10093(d)).method_51367())
+                .findFirst().orElse(null);
         if (toNeighbour == null) {
             finish("FAILURE_NO_SUPPORT", "No solid block next to the target to place against");
             return;
         }
-        class_1747 item = selectBlock(client);
+        class_1747 item = selectBlock(client.field_1724, blockName == null
+                ? block -> block.method_7711().method_9564().method_51367()
+                : block -> SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(block).toString(), blockName));
         if (item == null) {
             finish("FAILURE_NO_BLOCKS", "No " + (blockName != null ? blockName : "placeable block") + " in the hotbar");
             return;
@@ -74,29 +73,19 @@ public class PlaceSkill implements Skill {
             return;
         }
         // The click lands on the middle of the neighbour's face that touches the target.
-        class_243 hitPos = class_243.method_24953(target.pos).method_1031(toNeighbour.method_10148() * 0.5,
-                toNeighbour.method_10164() * 0.5, toNeighbour.method_10165() * 0.5);
-        MineSkill.Target.lookAt(client, hitPos);
-        client.field_1761.method_2896(client.field_1724, class_1268.field_5808,
-                new class_3965(hitPos, toNeighbour.method_10153(), target.pos.method_10093(toNeighbour), false));
-        client.field_1724.method_6104(class_1268.field_5808);
+        InteractBlockSkill.click(client, target.pos.method_10093(toNeighbour), toNeighbour.method_10153());
         if (client.field_1687.method_8320(target.pos).method_26204() == item.method_7711())
             finish("SUCCESS", "Placed " + blockId);
         else
             finish("FAILURE_NOT_PLACED", blockId + " was not placed, something is in the way");
     }
 
-    /** Selects the named block item in the hotbar, or without a name the first solid one. */
-    private class_1747 selectBlock(class_310 client) {
+    /** Selects the first block item in the hotbar that fits, as BridgeSkill does too; null if none. */
+    static class_1747 selectBlock(class_746 player, Predicate<class_1747> fits) {
         for (int i = 0; i < 9; i++) {
-            class_1799 stack = client.field_1724.method_31548().method_5438(i);
-            if (stack.method_7960() || !(stack.method_7909() instanceof class_1747 item))
-                continue;
-            boolean fits = blockName != null
-                    ? SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(item).toString(), blockName)
-                    : item.method_7711().method_9564().method_51367();
-            if (fits) {
-                client.field_1724.method_31548().field_7545 = i;
+            class_1799 stack = player.method_31548().method_5438(i);
+            if (!stack.method_7960() && stack.method_7909() instanceof class_1747 item && fits.test(item)) {
+                player.method_31548().field_7545 = i;
                 return item;
             }
         }

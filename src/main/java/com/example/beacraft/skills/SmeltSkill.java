@@ -2,15 +2,14 @@ package com.example.beacraft.skills;
 
 import java.util.function.Predicate;
 
-import com.example.beacraft.utils.SmartBlockMatcher;
 import com.google.gson.JsonObject;
 
 import net.minecraft.class_1713;
 import net.minecraft.class_1720;
 import net.minecraft.class_1799;
+import net.minecraft.class_2338;
 import net.minecraft.class_2609;
 import net.minecraft.class_310;
-import net.minecraft.class_7923;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,10 +36,15 @@ public class SmeltSkill implements Skill {
         // Without a count (or with none above 0), all of it: loading goes on until there is none left.
         int count = params.has("count") ? params.get("count").getAsInt() : 0;
         target = count > 0 ? count : Integer.MAX_VALUE;
+        class_2338 furnace = InteractBlockSkill.nearest(client, "minecraft:furnace"::equals);
         if (itemQuery == null)
             finish("FAILURE_INVALID_ARGS", "No item given.");
-        else if (!(opened = CraftingSkill.openNearest(client, "minecraft:furnace")))
+        else if (furnace == null)
             finish("FAILURE_NO_FURNACE", "No furnace within reach.");
+        else {
+            InteractBlockSkill.use(client, furnace);
+            opened = true;
+        }
     }
 
     @Override
@@ -54,17 +58,17 @@ public class SmeltSkill implements Skill {
         }
         class_1799 output = furnace.method_7611(2).method_7677();
         if (!output.method_7960()) {
-            outputId = class_7923.field_41178.method_10221(output.method_7909()).toString();
+            outputId = InventorySkill.idOf(output);
             made += output.method_7947();
-            click(client, furnace, 2, 0, class_1713.field_7794);
+            InventorySkill.click(client, furnace, 2, 0, class_1713.field_7794);
             if (made >= target)
                 end(client, furnace, "SUCCESS", smelted());
             return;
         }
         // An emptied fuel slot is topped up while the last fuel still burns.
         if (furnace.method_7611(1).method_7677().method_7960())
-            moveInto(client, furnace, 1, 64, this::isFuel);
-        if (furnace.method_7611(0).method_7677().method_7960() && !moveInto(client, furnace, 0, target - made, this::isItem))
+            fill(client, furnace, 1, 64, this::isFuel);
+        if (furnace.method_7611(0).method_7677().method_7960() && !fill(client, furnace, 0, target - made, this::isItem))
             end(client, furnace, made > 0 ? "SUCCESS" : "FAILURE_ITEM_NOT_FOUND",
                     made > 0 ? smelted() : "No " + itemQuery + " in the inventory.");
         // A furnace with something in it that stays unlit lacks fuel or a recipe.
@@ -75,38 +79,22 @@ public class SmeltSkill implements Skill {
                     + " doesn't smelt. " + smelted());
     }
 
-    /**
-     * Moves up to max matching items from the inventory part of the furnace screen (3-38) into slot:
-     * the stack onto the cursor, then all of it or one right click per item, and the rest back.
-     */
-    private boolean moveInto(class_310 client, class_1720 furnace, int slot, int max, Predicate<class_1799> wanted) {
-        for (int i = 3; i <= 38; i++) {
-            class_1799 stack = furnace.method_7611(i).method_7677();
-            if (stack.method_7960() || !wanted.test(stack))
-                continue;
-            int all = stack.method_7947();
-            click(client, furnace, i, 0, class_1713.field_7790);
-            for (int k = 0; k < (max >= all ? 1 : max); k++)
-                click(client, furnace, slot, max >= all ? 0 : 1, class_1713.field_7790);
-            if (!furnace.method_34255().method_7960())
-                click(client, furnace, i, 0, class_1713.field_7790);
-            return true;
-        }
-        return false;
-    }
-
-    private static void click(class_310 client, class_1720 furnace, int slot, int button, class_1713 action) {
-        client.field_1761.method_2906(furnace.field_7763, slot, button, action, client.field_1724);
+    /** Moves up to max matching items from the inventory part of the furnace screen (3-38) into slot. */
+    private static boolean fill(class_310 client, class_1720 furnace, int slot, int max, Predicate<class_1799> wanted) {
+        int from = InventorySkill.find(furnace, 3, 39, wanted);
+        if (from >= 0)
+            InventorySkill.move(client, furnace, from, slot, max);
+        return from >= 0;
     }
 
     private boolean isItem(class_1799 stack) {
-        return SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(stack.method_7909()).toString(), itemQuery);
+        return InventorySkill.matches(stack, itemQuery);
     }
 
     /** The named fuel, else any fuel, but never the item being smelted. */
     private boolean isFuel(class_1799 stack) {
-        return !isItem(stack) && class_2609.method_11195(stack) && (fuelQuery == null
-                || SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(stack.method_7909()).toString(), fuelQuery));
+        return !isItem(stack) && class_2609.method_11195(stack)
+                && (fuelQuery == null || InventorySkill.matches(stack, fuelQuery));
     }
 
     private String smelted() {
@@ -115,8 +103,8 @@ public class SmeltSkill implements Skill {
 
     /** Finishes, taking back whatever is left to cook and the unburnt fuel. */
     private void end(class_310 client, class_1720 furnace, String code, String why) {
-        click(client, furnace, 0, 0, class_1713.field_7794);
-        click(client, furnace, 1, 0, class_1713.field_7794);
+        InventorySkill.click(client, furnace, 0, 0, class_1713.field_7794);
+        InventorySkill.click(client, furnace, 1, 0, class_1713.field_7794);
         finish(code, why);
     }
 
