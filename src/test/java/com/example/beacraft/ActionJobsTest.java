@@ -49,15 +49,18 @@ class ActionJobsTest {
     }
 
     @Test
-    void newCommandInterruptsAndStopMovingStops() {
+    void newCommandInterruptsThenRunsAndStopMovingStops() {
+        game.send("move_to", "{\"x\":-30,\"y\":64,\"z\":-30}");
+        game.tick(10);
+        game.send("select_slot", "{\"slot\":4}");
+        assertEquals("INTERRUPTED", result("unknown", 2));
+        assertEquals("SUCCESS", result("select_slot", 2));
         game.send("move_to", "{\"x\":-30,\"y\":64,\"z\":-30}");
         game.tick(10);
         game.send("stop_moving", "{}");
-        JsonObject interrupted = game.finished("unknown", 2);
-        assertEquals("INTERRUPTED", interrupted.get("result").getAsString());
         game.tick(5);
         assertFalse(ActionManager.isBusy());
-        assertEquals("idle", ActionManager.getCurrentActionName());
+        assertFalse(game.client.field_1690.field_1894.method_1434(), "the forward key stays held");
     }
 
     @Test

@@ -10,11 +10,11 @@ import java.time.Instant;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.minecraft.class_1707;
 import net.minecraft.class_1714;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_640;
-import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -79,6 +79,12 @@ class ConnectionJobsTest {
         context = state.getAsJsonObject("inventory").getAsJsonObject("context");
         assertTrue(context.getAsJsonArray("craftable_3x3").toString().contains("minecraft:wooden_pickaxe"));
         assertEquals("crafting_table", state.getAsJsonObject("gui_state").get("type").getAsString());
+
+        game.client.field_1724.field_7512 = new class_1707(8, game.client.field_1724.method_31548(),
+                game.client.field_1687.containerAt(new class_2338(3, 64, 0)), 3);
+        state = game.awaitMessage(m -> isType(m, "game_state") && m.getAsJsonObject("gui_state").toString().contains("\"chest\""), 20);
+        assertEquals(3, state.getAsJsonObject("gui_state").getAsJsonObject("container_content").getAsJsonArray("items").size(),
+                "only the chest's 9 x rows slots, not the player's");
     }
 
     @Test
