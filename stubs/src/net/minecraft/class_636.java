@@ -42,7 +42,7 @@ public class class_636 {
             player.field_7512 = screen;
             return class_1269.field_5812;
         }
-        class_1799 stack = hand == class_1268.field_5808 ? player.method_6047() : player.method_6079();
+        class_1799 stack = player.method_6047();
         if (!(stack.method_7909() instanceof class_1747 item) || stack.method_7960()) return class_1269.field_5811;
         class_2338 target = pos.method_10093(hit.method_17780());
         String there = id(world.method_8320(target));
@@ -88,7 +88,7 @@ public class class_636 {
     /** Food starts eating (32 ticks); a water bucket pours at the block looked at, an empty bucket scoops water. */
     public class_1269 method_2919(class_1657 player, class_1268 hand) {
         class_1661 inv = player.method_31548();
-        int slot = hand == class_1268.field_5808 ? inv.field_7545 : 40;
+        int slot = inv.field_7545;
         class_1799 stack = inv.method_5438(slot);
         String id = class_7923.field_41178.method_10221(stack.method_7909()).method_12832();
         if (stack.method_7909().method_19263()) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonObject;
 
 import net.minecraft.class_1661;
-import net.minecraft.class_1707;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 

@@ -88,8 +88,9 @@ public class BridgeSkill implements Skill {
         if (!gap || out < 0.3)
             return;
         // The named block, else any block item, as PillarSkill does.
-        if (PlaceSkill.selectBlock(player, item -> SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(item).toString(),
-                blockName)) == null && PlaceSkill.selectBlock(player, item -> true) == null) {
+        if (PlaceSkill.selectBlock(player, stack -> SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(
+                stack.method_7909()).toString(), blockName)) == null
+                && PlaceSkill.selectBlock(player, PillarSkill::isValidBuildingBlock) == null) {
             finish("FAILURE_NO_BLOCKS", "No placeable block in the hotbar, placed " + placed + ".");
             return;
         }

@@ -227,7 +227,7 @@ public class PillarSkill implements Skill {
         return false;
     }
 
-    private boolean isValidBuildingBlock(class_1799 stack) {
+    static boolean isValidBuildingBlock(class_1799 stack) {
         // Only non-empty stacks whose item is a class_1747 pass.
         if (stack.method_7960() || !(stack.method_7909() instanceof class_1747)) {
             return false;

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Places a hotbar block at {x, y, z} as a player does: walks within reach if needed, then clicks
  * the face of a solid neighbour that looks toward the target. The block is the one named by
- * "block", else the first solid block in the hotbar.
+ * "block", else the first building block in the hotbar, as PillarSkill picks.
  */
 public class PlaceSkill implements Skill {
     private static final Logger LOGGER = LoggerFactory.getLogger("beacraft-skill-place");
@@ -59,9 +59,8 @@ public class PlaceSkill implements Skill {
             finish("FAILURE_NO_SUPPORT", "No solid block next to the target to place against");
             return;
         }
-        class_1747 item = selectBlock(client.field_1724, blockName == null
-                ? block -> block.method_7711().method_9564().method_51367()
-                : block -> SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(block).toString(), blockName));
+        class_1747 item = selectBlock(client.field_1724, blockName == null ? PillarSkill::isValidBuildingBlock
+                : stack -> SmartBlockMatcher.countsAs(class_7923.field_41178.method_10221(stack.method_7909()).toString(), blockName));
         if (item == null) {
             finish("FAILURE_NO_BLOCKS", "No " + (blockName != null ? blockName : "placeable block") + " in the hotbar");
             return;
@@ -81,10 +80,10 @@ public class PlaceSkill implements Skill {
     }
 
     /** Selects the first block item in the hotbar that fits, as BridgeSkill does too; null if none. */
-    static class_1747 selectBlock(class_746 player, Predicate<class_1747> fits) {
+    static class_1747 selectBlock(class_746 player, Predicate<class_1799> fits) {
         for (int i = 0; i < 9; i++) {
             class_1799 stack = player.method_31548().method_5438(i);
-            if (!stack.method_7960() && stack.method_7909() instanceof class_1747 item && fits.test(item)) {
+            if (!stack.method_7960() && stack.method_7909() instanceof class_1747 item && fits.test(stack)) {
                 player.method_31548().field_7545 = i;
                 return item;
             }
