@@ -1,11 +1,15 @@
 // Stand-in for Minecraft's Vec3d.
 package net.minecraft;
 
-public class class_243 {
+public class class_243 implements class_2374 {
     public static final class_243 field_1353 = new class_243(0, 0, 0);
     public final double field_1352, field_1351, field_1350;
 
     public class_243(double x, double y, double z) { field_1352 = x; field_1351 = y; field_1350 = z; }
+
+    @Override public double method_10216() { return field_1352; }
+    @Override public double method_10214() { return field_1351; }
+    @Override public double method_10215() { return field_1350; }
 
     public static class_243 method_24953(class_2382 p) {
         return new class_243(p.method_10263() + 0.5, p.method_10264() + 0.5, p.method_10260() + 0.5);

@@ -1,28 +1,21 @@
-// Stand-in for Fabric Loader: the game directory's config/, and the versions of the loaded mods.
+// Stand-in for Fabric Loader's FabricLoader, an interface as in the loader.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Optional;
 
-public class FabricLoader {
-    private static final FabricLoader INSTANCE = new FabricLoader();
-    private Path gameDir = Path.of("");
-    private final Map<String, String> versions = new HashMap<>(Map.of("minecraft", "1.20.1"));
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 
-    public static FabricLoader getInstance() { return INSTANCE; }
+public interface FabricLoader {
+    static FabricLoader getInstance() { return FabricLoaderImpl.INSTANCE; }
 
-    public Path getConfigDir() { return gameDir.resolve("config"); }
+    Path getConfigDir();
 
-    public Optional<ModContainer> getModContainer(String id) {
-        String version = versions.get(id);
-        return version == null ? Optional.empty() : Optional.of(() -> () -> () -> version);
-    }
+    Optional<ModContainer> getModContainer(String id);
 
     /** Stand-in only: set by the stand-in game at start. */
-    public void setGameDir(Path dir) { gameDir = dir; }
+    void setGameDir(Path dir);
 
     /** Stand-in only: records a mod found on the class path. */
-    public void addMod(String id, String version) { versions.put(id, version); }
+    void addMod(String id, String version);
 }
