@@ -237,7 +237,14 @@ public class ActionManager {
             if (newSkill != null) {
                 currentSkill = newSkill;
                 currentActionName = action;
-                currentSkill.start(params, class_310.method_1551());
+                try {
+                    currentSkill.start(params, class_310.method_1551());
+                } catch (RuntimeException e) {
+                    // A missing or ill-typed parameter: drop the half-started skill and say so.
+                    LOGGER.error("Failed to start " + action, e);
+                    stop(true);
+                    broadcastFailure(action, "FAILURE_INVALID_ARGS", String.valueOf(e.getMessage()));
+                }
             }
 
         } catch (Exception e) {

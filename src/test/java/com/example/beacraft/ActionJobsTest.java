@@ -2,7 +2,9 @@ package com.example.beacraft;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.example.beacraft.skills.LookSkill;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.class_1542;
 import net.minecraft.class_742;
@@ -46,6 +48,10 @@ class ActionJobsTest {
         game.messages.clear();
         game.send("look_at", "{\"player\":\"Nobody\"}");
         assertEquals("FAILURE_NOT_FOUND", result("look_at", 2));
+        LookSkill reused = new LookSkill(); // a failed look does not colour the next one
+        reused.start(JsonParser.parseString("{\"player\":\"Nobody\"}").getAsJsonObject(), game.client);
+        reused.start(JsonParser.parseString("{\"direction\":\"up\"}").getAsJsonObject(), game.client);
+        assertEquals("SUCCESS", reused.getResult());
     }
 
     @Test

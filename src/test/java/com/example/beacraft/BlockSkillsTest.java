@@ -67,6 +67,24 @@ class BlockSkillsTest {
     }
 
     @Test
+    void pillarUpFailsUnderAnUnbreakableRoofAndCountsOnlyPlacedBlocks() {
+        setBlock(0, 66, 0, "bedrock");
+        assertEquals("FAILURE_UNBREAKABLE", run("pillar_up", "{}").get("result").getAsString());
+        setBlock(0, 66, 0, "air");
+        setBlock(0, 64, 0, "torch"); // the feet block takes no block, so the first jumps place nothing
+        game.messages.clear();
+        game.send("pillar_up", "{}");
+        game.tick(40);
+        setBlock(0, 64, 0, "air");
+        assertEquals("SUCCESS", game.finished("pillar_up", 200).get("result").getAsString());
+        assertEquals("cobblestone", blockAt(0, 64, 0));
+    }
+
+    private void setBlock(int x, int y, int z, String id) {
+        game.client.field_1687.method_8501(new class_2338(x, y, z), class_7923.block(id).method_9564());
+    }
+
+    @Test
     void mineDownDigsUnderTheFeet() {
         assertEquals("SUCCESS", run("mine_down", "{\"depth\":2}").get("result").getAsString());
         assertEquals("air", blockAt(0, 62, 0));
@@ -77,6 +95,7 @@ class BlockSkillsTest {
     void badTargetsFail() {
         String[][] cases = {
                 {"mine_block", "{\"x\":1,\"z\":-3}", "FAILURE_INVALID_ARGS"},
+                {"mine_block", "{\"x\":\"one\",\"y\":63,\"z\":-3}", "FAILURE_INVALID_ARGS"},
                 {"place_block", "{\"y\":64}", "FAILURE_INVALID_ARGS"},
                 {"use_block", "{}", "FAILURE_INVALID_ARGS"},
                 {"mine_block", "{\"x\":0,\"y\":-64,\"z\":0}", "FAILURE_UNBREAKABLE"},

@@ -90,6 +90,8 @@ public class FollowSkill implements Skill {
                 stopMoving(client);
                 fail("FAILURE_LOST", "Lost " + describeTarget() + ".");
             }
+            if (move != null)
+                move.tick(client);
             return; // keep any in-flight walk going
         }
         lostTicks = 0;

@@ -30,6 +30,7 @@ public class LookSkill implements Skill {
     public void start(JsonObject params, class_310 client) {
         isComplete = false;
         hasTarget = false;
+        result = "SUCCESS";
 
         if (client.field_1724 == null) {
             isComplete = true; // Fail

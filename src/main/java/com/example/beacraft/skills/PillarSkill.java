@@ -54,9 +54,12 @@ public class PillarSkill implements Skill {
         if (params.has("block")) {
             // Optional. Without it, any allowed block in the hotbar is used.
             blockName = params.get("block").getAsString();
+        } else {
+            blockName = null;
         }
 
         state = State.ALIGN;
+        result = "SUCCESS";
         builtHeight = 0;
         waitTicks = 0;
         // Cleared here and recorded on the first tick that has a player, so a reused instance
@@ -153,9 +156,15 @@ public class PillarSkill implements Skill {
                     mineSkill.tick(client);
                     if (mineSkill.isFinished()) {
                         mineSkill.stop(client);
+                        String cleared = mineSkill.getResult();
                         mineSkill = null;
-                        // Whether clearing worked is decided when CHECK_OVERHEAD reads the block
-                        // again, not by the sub-skill's result. The 2-tick wait comes first.
+                        // A block that cannot be cleared ends the pillar with the sub-skill's
+                        // failure; otherwise CHECK_OVERHEAD reads the block again after 2 ticks.
+                        if (!cleared.equals("SUCCESS")) {
+                            result = cleared;
+                            stop(client);
+                            break;
+                        }
                         state = State.ALIGN; // Go back to align to ensure position
                         waitTicks = 2;
                         client.field_1724.method_36457(90.0F); // Keep looking down
@@ -173,17 +182,19 @@ public class PillarSkill implements Skill {
 
                 // Placement only happens when the crosshair hits a block on its field_11036 face.
                 // Any other hit waits for a later tick while jumping.
+                boolean placed = false;
                 if (client.field_1765 != null && client.field_1765.method_17783() == class_239.class_240.field_1332) {
                     class_3965 hit = (class_3965) client.field_1765;
                     if (hit.method_17780() == class_2350.field_11036) {
                         // The same hand is used for both the interaction and the swing.
-                        client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit);
+                        placed = client.field_1761.method_2896(client.field_1724, class_1268.field_5808, hit).method_23665();
                         client.field_1724.method_6104(class_1268.field_5808);
                     }
                 }
 
-                // Check if we have successfully jumped up
-                if (client.field_1724.method_24515().method_10264() > startYInt + builtHeight) {
+                // Check if we have successfully jumped up and a block went under the feet; a jump
+                // without one lands back and jumps again.
+                if (placed && client.field_1724.method_24515().method_10264() > startYInt + builtHeight) {
                     builtHeight++;
                     client.field_1690.field_1903.method_23481(false);
                     state = State.ALIGN; // Re-align after jump landing
