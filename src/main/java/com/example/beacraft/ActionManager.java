@@ -71,7 +71,7 @@ public class ActionManager {
     private static float idleTargetYaw = 0;
     private static float idleTargetPitch = 0;
 
-    private static final java.util.Random random = new java.util.Random();
+    private static final Random random = new Random();
 
     private static Skill currentSkill = null;
     private static String currentActionName = "idle";

@@ -115,7 +115,7 @@ public class SelfPreservationManager {
      * one decimal, so 4.237 becomes 4.2. Players carry a uuid, mobs an entity type instead.
      */
     private static void broadcastCombat(class_310 client, class_1297 attacker, float damage, float health) {
-        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        JsonObject json = new JsonObject();
         json.addProperty("type", "combat");
         json.addProperty("event", "hurt");
         json.addProperty("damage", damage);
@@ -124,7 +124,7 @@ public class SelfPreservationManager {
 
         if (attacker instanceof class_1657) {
             json.addProperty("source", "player");
-            com.google.gson.JsonObject by = new com.google.gson.JsonObject();
+            JsonObject by = new JsonObject();
             by.addProperty("uuid", attacker.method_5667().toString());
             by.addProperty("name", attacker.method_5477().getString());
             by.addProperty("distance", Math.round(attacker.method_5739(client.field_1724) * 10.0) / 10.0);
@@ -132,7 +132,7 @@ public class SelfPreservationManager {
         } else if (attacker != null) {
             // Mobs
             json.addProperty("source", "mob");
-            com.google.gson.JsonObject by = new com.google.gson.JsonObject();
+            JsonObject by = new JsonObject();
             by.addProperty("name", attacker.method_5477().getString());
             by.addProperty("type", attacker.method_5864().method_5897().getString());
             by.addProperty("distance", Math.round(attacker.method_5739(client.field_1724) * 10.0) / 10.0);
@@ -287,11 +287,11 @@ public class SelfPreservationManager {
         LOGGER.warn("SelfPreservation: Engaging Emergency Defense -> " + target.method_5477().getString());
 
         // 1. Report Intent (Standardized)
-        com.google.gson.JsonObject alert = new com.google.gson.JsonObject();
+        JsonObject alert = new JsonObject();
         alert.addProperty("status", "ENGAGED_AUTO_ACTION");
         alert.addProperty("reason", "Under Attack");
 
-        com.google.gson.JsonObject event = new com.google.gson.JsonObject();
+        JsonObject event = new JsonObject();
         event.addProperty("type", "self_preservation_triggered");
         event.addProperty("attacker", target.method_5864().method_5897().getString());
         event.addProperty("attacker_id", target.method_5628());
@@ -306,7 +306,7 @@ public class SelfPreservationManager {
         ActionManager.stop(true);
 
         // 3. Start Attack Skill
-        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+        JsonObject params = new JsonObject();
         params.addProperty("target", target.method_5628());
 
         ActionManager.startSkill(new AttackSkill(), params);

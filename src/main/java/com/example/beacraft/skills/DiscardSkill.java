@@ -31,7 +31,7 @@ public class DiscardSkill implements Skill {
     private int dropped;
 
     @Override
-    public void start(com.google.gson.JsonObject params, class_310 client) {
+    public void start(JsonObject params, class_310 client) {
         this.itemQuery = params.has("item") ? params.get("item").getAsString() : null;
         // Negative counts clamp to 0, and 0 or a missing count means "every match". So count=-3
         // discards all matching items.
@@ -130,8 +130,8 @@ public class DiscardSkill implements Skill {
     }
 
     @Override
-    public com.google.gson.JsonObject getFeedback() {
-        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+    public JsonObject getFeedback() {
+        JsonObject json = new JsonObject();
         json.addProperty("item", itemQuery);
         json.addProperty("count", dropped);
         json.addProperty("message", "Dropped " + dropped + " " + itemQuery);

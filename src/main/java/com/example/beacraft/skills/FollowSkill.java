@@ -52,7 +52,7 @@ public class FollowSkill implements Skill {
     private String message = "";
 
     @Override
-    public void start(com.google.gson.JsonObject params, class_310 client) {
+    public void start(JsonObject params, class_310 client) {
         this.finished = false;
         this.result = "SUCCESS";
         this.message = "";
@@ -157,7 +157,7 @@ public class FollowSkill implements Skill {
         if (move != null)
             move.stop(client);
         class_243 pos = target.method_19538();
-        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+        JsonObject params = new JsonObject();
         params.addProperty("x", pos.field_1352);
         params.addProperty("y", pos.field_1351);
         params.addProperty("z", pos.field_1350);
@@ -232,8 +232,8 @@ public class FollowSkill implements Skill {
     }
 
     @Override
-    public com.google.gson.JsonObject getFeedback() {
-        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+    public JsonObject getFeedback() {
+        JsonObject json = new JsonObject();
         // An empty message, as when follow mode is ended from outside, falls back to the generic
         // text.
         json.addProperty("message", message.isEmpty() ? "Following stopped." : message);

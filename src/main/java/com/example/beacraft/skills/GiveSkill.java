@@ -29,7 +29,7 @@ public class GiveSkill implements Skill {
     private State state = State.APPROACHING;
     private FollowSkill approach;
     private DiscardSkill drop;
-    private com.google.gson.JsonObject dropParams;
+    private JsonObject dropParams;
     private String targetName;
 
     private boolean finished = false;
@@ -37,7 +37,7 @@ public class GiveSkill implements Skill {
     private String message = "";
 
     @Override
-    public void start(com.google.gson.JsonObject params, class_310 client) {
+    public void start(JsonObject params, class_310 client) {
         this.finished = false;
         this.result = "SUCCESS";
         this.message = "";
@@ -54,14 +54,14 @@ public class GiveSkill implements Skill {
             return;
         }
 
-        this.dropParams = new com.google.gson.JsonObject();
+        this.dropParams = new JsonObject();
         dropParams.addProperty("item", item);
         // Without a count, DiscardSkill drops every match.
         if (params.has("count"))
             dropParams.addProperty("count", params.get("count").getAsInt());
 
         this.approach = new FollowSkill();
-        com.google.gson.JsonObject approachParams = new com.google.gson.JsonObject();
+        JsonObject approachParams = new JsonObject();
         approachParams.addProperty("name", targetName);
         approachParams.addProperty("once", true);
         // If FollowSkill fails in start (player not visible), it is already finished. The first
@@ -124,8 +124,8 @@ public class GiveSkill implements Skill {
     }
 
     @Override
-    public com.google.gson.JsonObject getFeedback() {
-        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+    public JsonObject getFeedback() {
+        JsonObject json = new JsonObject();
         json.addProperty("message", message);
         return json;
     }
