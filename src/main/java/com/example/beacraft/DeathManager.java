@@ -96,8 +96,7 @@ public class DeathManager {
     private static void snapshot(class_310 client) {
         lastDeathPos = client.field_1724.method_19538();
         
-        String dimKey = client.field_1687.method_27983().method_29177().toString();
-        lastDimension = dimKey;
+        lastDimension = client.field_1687.method_27983().method_29177().toString();
 
         // Falls back to Unknown so a killer from an earlier death is not carried over.
         if (client.field_1724.method_6065() != null) {

@@ -223,7 +223,7 @@ public class GameStateGatherer {
                 for (int i = 1; i <= 9; i++) {
                     // Only occupied grid slots are listed
                     var s = handler.method_7611(i).method_7677();
-                    contextSlot(grid, i, s);
+                    addOccupiedSlot(grid, i, s);
                 }
                 content.add("grid", grid);
             }
@@ -355,7 +355,7 @@ public class GameStateGatherer {
     /**
      * Appends only non-empty stacks, tagged with their grid slot number 1 to 9.
      */
-    private static void contextSlot(JsonArray arr, int i, class_1799 stack) {
+    private static void addOccupiedSlot(JsonArray arr, int i, class_1799 stack) {
         if (!stack.method_7960()) {
             var o = itemStackToJson(stack);
             o.addProperty("slot", i);
